@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1: the data component types the mod and host read.
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+public final class DataComponents {
+    public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
+    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>("enchantments");
+    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = new DataComponentType<>("stored_enchantments");
+    public static final DataComponentType<PotionContents> POTION_CONTENTS = new DataComponentType<>("potion_contents");
+
+    private DataComponents() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1: particle types.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+    public static final SimpleParticleType ENCHANT = new SimpleParticleType("enchant");
+
+    private ParticleTypes() {
+    }
+}

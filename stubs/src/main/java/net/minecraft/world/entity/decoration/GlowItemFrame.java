@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1: a glow item frame.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class GlowItemFrame extends ItemFrame {
+    public GlowItemFrame(EntityType<? extends ItemFrame> type, Level level) {
+        super(type, level);
+    }
+}

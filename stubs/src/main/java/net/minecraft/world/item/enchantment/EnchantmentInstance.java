@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.1: an enchantment with a level.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.core.Holder;
+
+public class EnchantmentInstance {
+    public final Holder<Enchantment> enchantment;
+    public final int level;
+
+    public EnchantmentInstance(Holder<Enchantment> enchantment, int level) {
+        this.enchantment = enchantment;
+        this.level = level;
+    }
+
+    @Override
+    public String toString() {
+        return enchantment + " " + level;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for NeoForge 21.1 (FML): a registered config of a mod, with its type and file name.
+package net.neoforged.fml.config;
+
+import net.neoforged.fml.ModContainer;
+
+public class ModConfig {
+    private final Type type;
+    private final IConfigSpec spec;
+    private final ModContainer container;
+
+    public ModConfig(Type type, IConfigSpec spec, ModContainer container) {
+        this.type = type;
+        this.spec = spec;
+        this.container = container;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public IConfigSpec getSpec() {
+        return spec;
+    }
+
+    public String getModId() {
+        return container.getModId();
+    }
+
+    public String getFileName() {
+        return container.getModId() + "-" + type.name().toLowerCase() + ".toml";
+    }
+
+    ModContainer getContainer() {
+        return container;
+    }
+
+    public enum Type {
+        COMMON, CLIENT, SERVER, STARTUP
+    }
+}
