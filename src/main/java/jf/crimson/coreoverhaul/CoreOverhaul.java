@@ -3,6 +3,7 @@ package jf.crimson.coreoverhaul;
 import com.mojang.logging.LogUtils;
 
 import jf.crimson.coreoverhaul.data.RepairMaterialReloadListener;
+import jf.crimson.coreoverhaul.network.SyncHiddenXpPacket;
 import jf.crimson.coreoverhaul.registry.ModEntities;
 
 import net.neoforged.bus.api.IEventBus;
@@ -15,6 +16,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.slf4j.Logger;
 
@@ -28,6 +30,7 @@ public class CoreOverhaul {
 
     public CoreOverhaul(IEventBus modEventBus, ModContainer modContainer) {
         modEventBus.addListener(this::commonSetup);
+        modEventBus.addListener(this::registerPayloads);
         // Entity types must be registered on the mod bus during construction, before registries
         // freeze.
         ModEntities.register(modEventBus);
@@ -43,6 +46,10 @@ public class CoreOverhaul {
 
     private void commonSetup(FMLCommonSetupEvent event) {
         LOGGER.info("Core Overhaul common setup complete");
+    }
+
+    private void registerPayloads(RegisterPayloadHandlersEvent event) {
+        event.registrar("1").playToClient(SyncHiddenXpPacket.TYPE, SyncHiddenXpPacket.STREAM_CODEC, SyncHiddenXpPacket::handle);
     }
 
     @EventBusSubscriber(modid = CoreOverhaul.MODID)

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.EnchantmentTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -68,7 +69,8 @@ public class EnchantmentMenu extends AbstractContainerMenu {
     private List<EnchantmentInstance> getEnchantmentList(RegistryAccess registryAccess, ItemStack stack, int slot, int cost) {
         RandomSource random = RandomSource.create(enchantmentSeed + slot);
         List<EnchantmentInstance> list = new ArrayList<>(EnchantmentHelper.selectEnchantment(random, stack, cost,
-                registryAccess.lookupOrThrow(Registries.ENCHANTMENT).listElements().map(holder -> (Holder<Enchantment>) holder)));
+                registryAccess.lookupOrThrow(Registries.ENCHANTMENT).listElements()
+                        .filter(holder -> !holder.is(EnchantmentTags.TREASURE)).map(holder -> (Holder<Enchantment>) holder)));
         if (stack.is(Items.BOOK) && list.size() > 1) {
             list.remove(random.nextInt(list.size()));
         }
