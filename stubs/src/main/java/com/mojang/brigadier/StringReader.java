@@ -16,10 +16,6 @@ public class StringReader {
         return cursor < string.length();
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     public int readInt() throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && (Character.isDigit(string.charAt(cursor)) || string.charAt(cursor) == '-')) {

@@ -28,8 +28,4 @@ public class FriendlyByteBuf {
         readerIndex += Double.BYTES;
         return value;
     }
-
-    public int readableBytes() {
-        return data.position() - readerIndex;
-    }
 }

@@ -24,10 +24,6 @@ public interface RandomSource {
         };
     }
 
-    static RandomSource create() {
-        return create(System.nanoTime());
-    }
-
     int nextInt(int bound);
 
     float nextFloat();

@@ -22,10 +22,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, int.class);
     }
 
-    public int getMinimum() {
-        return minimum;
-    }
-
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int value = reader.readInt();

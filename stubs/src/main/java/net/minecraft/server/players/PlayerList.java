@@ -21,10 +21,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public void placeNewPlayer(ServerPlayer player, int permissionLevel) {
         players.add(player);
         permissionLevels.put(player.getUUID(), permissionLevel);

@@ -5,18 +5,12 @@ import net.minecraft.core.Holder;
 
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
-    private final int duration;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this.effect = effect;
-        this.duration = duration;
     }
 
     public boolean is(Holder<MobEffect> other) {
         return effect.equals(other);
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

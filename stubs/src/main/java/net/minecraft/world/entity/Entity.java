@@ -24,10 +24,8 @@ public abstract class Entity {
     private AABB boundingBox = new AABB(0, 0, 0, 0, 0, 0);
     private final UUID uuid = UUID.randomUUID();
     private CompoundTag persistentData;
-    private Entity vehicle;
     private boolean removed;
     private boolean invisible;
-    private boolean shiftKeyDown;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -117,10 +115,6 @@ public abstract class Entity {
         return removed;
     }
 
-    public boolean isAlive() {
-        return !removed;
-    }
-
     public void discard() {
         removed = true;
     }
@@ -167,20 +161,11 @@ public abstract class Entity {
     }
 
     public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
+        return false;
     }
 
     public boolean isPassenger() {
-        return vehicle != null;
-    }
-
-    public boolean startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
-        return true;
+        return false;
     }
 
     public boolean isSpectator() {

@@ -46,10 +46,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public boolean isDeadOrDying() {
-        return dead;
-    }
-
     protected int getBaseExperienceReward() {
         return 5;
     }

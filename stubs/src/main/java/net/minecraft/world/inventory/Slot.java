@@ -13,8 +13,4 @@ public class Slot {
     public void set(ItemStack stack) {
         this.item = stack;
     }
-
-    public boolean hasItem() {
-        return !item.isEmpty();
-    }
 }

@@ -11,22 +11,16 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
     public static final Item STONE = block(Blocks.STONE);
-    public static final Item GLOWSTONE = block(Blocks.GLOWSTONE);
-    public static final Item STONE_SLAB = block(Blocks.STONE_SLAB);
     public static final Item BOOKSHELF = block(Blocks.BOOKSHELF);
-    public static final Item CHISELED_BOOKSHELF = block(Blocks.CHISELED_BOOKSHELF);
-    public static final Item LECTERN = block(Blocks.LECTERN);
     public static final Item ENCHANTING_TABLE = block(Blocks.ENCHANTING_TABLE);
     public static final Item WHITE_CARPET = block(Blocks.WHITE_CARPET);
     public static final Item RED_CARPET = block(Blocks.RED_CARPET);
     public static final Item MOSS_CARPET = block(Blocks.MOSS_CARPET);
-    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250).repairItem(IRON_INGOT)));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties().durability(1561).repairItem(DIAMOND)));
     public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().durability(250).repairItem(IRON_INGOT)));
-    public static final Item DIAMOND_AXE = register("diamond_axe", new Item(new Item.Properties().durability(1561).repairItem(DIAMOND)));
     public static final Item TRIDENT = register("trident", new Item(new Item.Properties().durability(250)));
     public static final Item MACE = register("mace", new Item(new Item.Properties().durability(500)));
     public static final Item BRUSH = register("brush", new Item(new Item.Properties().durability(64)));
@@ -44,12 +38,12 @@ public final class Items {
     public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties()));
 
     static {
-        BuiltInRegistries.ITEM.bindTag(ItemTags.AXES, IRON_AXE, DIAMOND_AXE);
+        BuiltInRegistries.ITEM.bindTag(ItemTags.AXES, IRON_AXE);
         BuiltInRegistries.ITEM.bindTag(ItemTags.SWORDS, IRON_SWORD, DIAMOND_SWORD);
         BuiltInRegistries.ITEM.bindTag(ItemTags.SWORD_ENCHANTABLE, IRON_SWORD, DIAMOND_SWORD);
-        BuiltInRegistries.ITEM.bindTag(ItemTags.SHARP_WEAPON_ENCHANTABLE, IRON_SWORD, DIAMOND_SWORD, IRON_AXE, DIAMOND_AXE);
-        BuiltInRegistries.ITEM.bindTag(ItemTags.MINING_ENCHANTABLE, IRON_AXE, DIAMOND_AXE);
-        BuiltInRegistries.ITEM.bindTag(ItemTags.DURABILITY_ENCHANTABLE, IRON_SWORD, DIAMOND_SWORD, IRON_AXE, DIAMOND_AXE, TRIDENT, MACE, BRUSH);
+        BuiltInRegistries.ITEM.bindTag(ItemTags.SHARP_WEAPON_ENCHANTABLE, IRON_SWORD, DIAMOND_SWORD, IRON_AXE);
+        BuiltInRegistries.ITEM.bindTag(ItemTags.MINING_ENCHANTABLE, IRON_AXE);
+        BuiltInRegistries.ITEM.bindTag(ItemTags.DURABILITY_ENCHANTABLE, IRON_SWORD, DIAMOND_SWORD, IRON_AXE, TRIDENT, MACE, BRUSH);
     }
 
     private Items() {

@@ -107,10 +107,6 @@ public class ModConfigSpec implements IConfigSpec {
             }
             spec.config.set(path, value);
         }
-
-        public T getDefault() {
-            return defaultValue;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

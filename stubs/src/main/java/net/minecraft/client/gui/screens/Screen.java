@@ -43,10 +43,6 @@ public abstract class Screen {
         return children;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void render(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget widget : children) {
             widget.render(gui, mouseX, mouseY, partialTick);

@@ -43,10 +43,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
         return definition.maxCost().calculate(level);
     }
 
-    public int getWeight() {
-        return definition.weight();
-    }
-
     public static boolean areCompatible(Holder<Enchantment> first, Holder<Enchantment> second) {
         return !first.equals(second)
                 && first.unwrapKey().map(key -> !second.value().exclusiveSet().contains(key)).orElse(true)

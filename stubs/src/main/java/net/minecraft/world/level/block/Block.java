@@ -22,7 +22,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Block implements ItemLike {
     private final VoxelShape shape;
     private final SoundType soundType;
-    private BlockState defaultState;
+    private final BlockState defaultState;
 
     public Block(VoxelShape shape, SoundType soundType, Property<?>... properties) {
         this.shape = shape;
@@ -40,10 +40,6 @@ public class Block implements ItemLike {
 
     public final BlockState defaultBlockState() {
         return defaultState;
-    }
-
-    protected final void registerDefaultState(BlockState state) {
-        this.defaultState = state;
     }
 
     public boolean isAir() {

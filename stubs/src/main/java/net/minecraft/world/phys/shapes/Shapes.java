@@ -23,8 +23,4 @@ public final class Shapes {
     public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
     }
-
-    public static VoxelShape or(VoxelShape... shapes) {
-        return new VoxelShape(java.util.Arrays.stream(shapes).flatMap(shape -> shape.toAabbs().stream()).toList());
-    }
 }

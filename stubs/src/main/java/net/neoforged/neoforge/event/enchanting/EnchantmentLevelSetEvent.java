@@ -12,7 +12,6 @@ public class EnchantmentLevelSetEvent extends Event {
     private final int enchantRow;
     private final int power;
     private final ItemStack itemStack;
-    private final int originalLevel;
     private int enchantLevel;
 
     public EnchantmentLevelSetEvent(Level level, BlockPos pos, int enchantRow, int power, ItemStack itemStack, int enchantLevel) {
@@ -21,7 +20,6 @@ public class EnchantmentLevelSetEvent extends Event {
         this.enchantRow = enchantRow;
         this.power = power;
         this.itemStack = itemStack;
-        this.originalLevel = enchantLevel;
         this.enchantLevel = enchantLevel;
     }
 
@@ -43,10 +41,6 @@ public class EnchantmentLevelSetEvent extends Event {
 
     public ItemStack getItem() {
         return itemStack;
-    }
-
-    public int getOriginalLevel() {
-        return originalLevel;
     }
 
     public int getEnchantLevel() {

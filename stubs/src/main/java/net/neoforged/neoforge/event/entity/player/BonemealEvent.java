@@ -14,14 +14,12 @@ public class BonemealEvent extends Event implements ICancellableEvent {
     private final Level level;
     private final BlockPos pos;
     private final BlockState state;
-    private final ItemStack stack;
 
     public BonemealEvent(Player player, Level level, BlockPos pos, BlockState state, ItemStack stack) {
         this.player = player;
         this.level = level;
         this.pos = pos;
         this.state = state;
-        this.stack = stack;
     }
 
     public Player getPlayer() {
@@ -38,9 +36,5 @@ public class BonemealEvent extends Event implements ICancellableEvent {
 
     public BlockState getState() {
         return state;
-    }
-
-    public ItemStack getStack() {
-        return stack;
     }
 }
