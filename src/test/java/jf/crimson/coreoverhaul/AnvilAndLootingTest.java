@@ -104,7 +104,7 @@ class AnvilAndLootingTest {
         assertTrue(looting.value().isPrimaryItem(new ItemStack(Items.TRIDENT)));
         assertTrue(looting.value().isPrimaryItem(new ItemStack(Items.MACE)));
         assertFalse(enchantment(Enchantments.EFFICIENCY).value().isPrimaryItem(new ItemStack(Items.TRIDENT)));
-        assertTrue(EnchantmentHelper.getAvailableEnchantmentResults(30, new ItemStack(Items.IRON_AXE), Stream.of(looting)).size() == 1);
+        assertEquals(1, EnchantmentHelper.getAvailableEnchantmentResults(30, new ItemStack(Items.IRON_AXE), Stream.of(looting)).size());
 
         ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
         EnchantmentHelper.updateEnchantments(book, enchantments -> enchantments.set(looting, 3));

@@ -51,7 +51,8 @@ class HiddenXpTest {
         Arrow arrow = EntityType.ARROW.create(Host.level());
         arrow.setOwner(player);
         Mob zombie = EntityType.ZOMBIE.create(Host.level());
-        zombie.hurt(Host.level().damageSources().thrown(arrow, arrow.getOwner()), 100);
+        // Credited through the projectile's owner when the source names no causing entity.
+        zombie.hurt(Host.level().damageSources().thrown(arrow, null), 100);
         assertEquals(2, HiddenXpData.getHiddenXp(player));
 
         for (int i = 0; i < 10; i++) {

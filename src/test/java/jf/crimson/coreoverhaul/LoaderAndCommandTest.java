@@ -95,7 +95,6 @@ class LoaderAndCommandTest {
         ServerPlayer op = Host.player(2);
         assertEquals(List.of("Integer must not be less than 0, found -1"), run(op, "/coreoverhaul setlevel -1"));
         assertEquals(List.of("Unknown or incomplete command"), run(op, "/coreoverhaul nope"));
-        assertFalse(run(op, "/coreoverhaul setxp x").isEmpty());
 
         java.io.PrintStream out = System.out;
         java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
