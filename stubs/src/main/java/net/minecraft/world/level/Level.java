@@ -100,8 +100,7 @@ public abstract class Level implements LevelReader {
     }
 
     public List<Entity> getEntities() {
-        entities.removeIf(Entity::isRemoved);
-        return List.copyOf(entities);
+        return entities.stream().filter(entity -> !entity.isRemoved()).toList();
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
