@@ -57,10 +57,11 @@ public class AnvilMenu extends AbstractContainerMenu {
             cost = used;
         } else if (right.is(left.getItem()) || right.is(Items.ENCHANTED_BOOK)) {
             ItemEnchantments added = EnchantmentHelper.getEnchantmentsForCrafting(right);
+            ItemEnchantments existingOnLeft = EnchantmentHelper.getEnchantmentsForCrafting(left);
             boolean anyAdded = false;
             for (Holder<Enchantment> enchantment : added.keySet()) {
                 boolean allowed = player.getAbilities().instabuild || left.is(Items.ENCHANTED_BOOK) || left.supportsEnchantment(enchantment);
-                for (Holder<Enchantment> existing : EnchantmentHelper.getEnchantmentsForCrafting(left).keySet()) {
+                for (Holder<Enchantment> existing : existingOnLeft.keySet()) {
                     allowed &= existing.equals(enchantment) || Enchantment.areCompatible(existing, enchantment);
                 }
                 if (allowed) {
