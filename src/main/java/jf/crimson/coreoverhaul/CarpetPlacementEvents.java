@@ -94,7 +94,7 @@ public final class CarpetPlacementEvents {
 
         BlockPos supportPos = hit.getBlockPos();
         BlockState supportState = level.getBlockState(supportPos);
-        if (supportState.isAir()) {
+        if (supportState.isAir() || !player.mayUseItemAt(supportPos.above(), Direction.UP, stack)) {
             return;
         }
 

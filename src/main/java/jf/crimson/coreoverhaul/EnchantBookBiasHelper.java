@@ -230,8 +230,8 @@ public final class EnchantBookBiasHelper {
             List<EnchantmentInstance> current
     ) {
         for (EnchantmentInstance existing : current) {
-            // The enchantment being replaced is not tested against itself.
-            if (existing.enchantment.equals(enchantment)) {
+            // The first slot is the one being replaced, so it is not tested.
+            if (existing == current.get(0)) {
                 continue;
             }
 

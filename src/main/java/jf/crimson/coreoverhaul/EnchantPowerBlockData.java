@@ -154,6 +154,12 @@ public class EnchantPowerBlockData
                                     .getAsString()
                     );
 
+            // A block that is not registered, such as one from an absent mod, drops the rule
+            // instead of falling back to air.
+            if (!BuiltInRegistries.BLOCK.containsKey(blockId)) {
+                return;
+            }
+
             block = BuiltInRegistries.BLOCK
                     .get(blockId);
         }

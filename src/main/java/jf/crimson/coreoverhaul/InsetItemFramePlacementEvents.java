@@ -88,6 +88,10 @@ public final class InsetItemFramePlacementEvents {
         // used only for inner faces or when the outside space is filled.
         boolean exterior = isExteriorSurface(face, surface);
         BlockPos outsidePos = supportPos.relative(face);
+        // A player who may not build here, such as one in adventure mode, is left to vanilla.
+        if (!player.mayUseItemAt(outsidePos, face, stack)) {
+            return;
+        }
         boolean outsideOccupied = !level.getBlockState(outsidePos).isAir();
         if (exterior && !outsideOccupied) {
             return;

@@ -15,6 +15,7 @@ import jf.crimson.coreoverhaul.entity.InsetItemFrameEntity;
 import jf.crimson.coreoverhaul.entity.PlacedCarpetEntity;
 import jf.crimson.coreoverhaul.registry.ModEntities;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -131,6 +132,11 @@ class ClientTest {
         BlockRenderDispatcher.Drawn drawn = render(ModEntities.PLACED_CARPET.get(), carpet);
         assertEquals(Blocks.RED_CARPET.defaultBlockState(), drawn.what());
         assertEquals(0.0001F, drawn.pose().m31(), 1e-6);
+        for (Direction side : List.of(Direction.WEST, Direction.EAST)) {
+            carpet.initialize(Blocks.RED_CARPET, pos, side, 0.5F);
+            Vector3f centre = render(ModEntities.PLACED_CARPET.get(), carpet).pose().transformPosition(new Vector3f(0.5F, 0.0F, 0.5F));
+            assertEquals(0.0F, centre.y(), 1e-3, side.toString());
+        }
 
         InsetItemFrameEntity frame = ModEntities.INSET_ITEM_FRAME.get().create(minecraft.level);
         frame.initializeInset(pos, Direction.UP, 0.25F);

@@ -72,7 +72,7 @@ class EnchantingTest {
 
     @Test
     void enchantPowerCountsShelvesChiseledShelvesAndBonusBlocksOnlyPastEightWithinTheCap() {
-        Host.datapack("coreoverhaul/enchant_power_blocks/glow.json", "[{\"block\": \"minecraft:glowstone\", \"power\": 2}]");
+        Host.datapack("coreoverhaul/enchant_power_blocks/glow.json", "[{\"block\": \"minecraft:glowstone\", \"power\": 2}, {\"block\": \"othermod:crystal\", \"power\": 4}]");
         Host.level().setBlock(TABLE.offset(0, 2, -5), Blocks.GLOWSTONE.defaultBlockState(), 3);
         BlockPos lecternPos = TABLE.offset(5, -3, 0);
         Host.level().setBlock(lecternPos, Blocks.LECTERN.defaultBlockState(), 3);

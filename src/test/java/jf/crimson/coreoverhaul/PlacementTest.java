@@ -67,6 +67,7 @@ class PlacementTest {
 
         PlacedCarpetEntity loaded = ModEntities.PLACED_CARPET.get().create(Host.level());
         loaded.load(carpet.saveWithoutId(new CompoundTag()));
+        assertEquals("minecraft:white_carpet", carpet.saveWithoutId(new CompoundTag()).getString("CarpetId"));
         assertEquals(SLAB, loaded.getSupportPos());
         assertEquals(0.5F, loaded.getSurfacePosition());
         assertEquals(carpet.getBoundingBox().toString(), loaded.getBoundingBox().toString());
@@ -89,6 +90,12 @@ class PlacementTest {
         assertTrue(Host.level().getBlockState(stone.above()).is(Blocks.RED_CARPET));
         assertTrue(near(PlacedCarpetEntity.class, stone).isEmpty());
 
+        player.getAbilities().mayBuild = false;
+        ItemStack red = new ItemStack(Items.RED_CARPET);
+        assertEquals(InteractionResult.PASS, Host.use(player, red, SLAB, Direction.UP, 0.5, 0.5, 0.5));
+        assertEquals(1, red.getCount());
+        player.getAbilities().mayBuild = true;
+
         player.getAbilities().instabuild = true;
         ItemStack moss = new ItemStack(Items.MOSS_CARPET);
         Host.use(player, moss, SLAB, Direction.UP, 0.5, 0.5, 0.5);
@@ -105,6 +112,11 @@ class PlacementTest {
 
     @Test
     void j16FramesOnInnerOrCoveredFacesBecomeInsetFramesAndOthersStayVanilla() {
+        player.getAbilities().mayBuild = false;
+        ItemStack kept = new ItemStack(Items.ITEM_FRAME);
+        assertEquals(InteractionResult.PASS, Host.use(player, kept, SLAB, Direction.UP, 0.5, 0.5, 0.5));
+        assertEquals(1, kept.getCount());
+        player.getAbilities().mayBuild = true;
         assertEquals(InteractionResult.CONSUME, Host.use(player, new ItemStack(Items.ITEM_FRAME), SLAB, Direction.UP, 0.5, 0.5, 0.5));
         assertEquals(InteractionResult.FAIL, Host.use(player, new ItemStack(Items.GLOW_ITEM_FRAME), SLAB, Direction.UP, 0.5, 0.5, 0.5));
         InsetItemFrameEntity frame = near(InsetItemFrameEntity.class, SLAB).get(0);

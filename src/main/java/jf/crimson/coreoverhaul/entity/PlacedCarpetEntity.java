@@ -9,6 +9,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -38,8 +39,8 @@ public final class PlacedCarpetEntity extends Entity {
      */
     private int unsupportedTicks;
     /**
-     * The carpet block is stored as a raw registry id. It is saved that way too, so the id must
-     * map to the same block when loaded.
+     * The carpet block is synced as a raw registry id; it is saved by its registry name, so a
+     * change in id numbering between saving and loading keeps the same block.
      */
     private static final EntityDataAccessor<Integer> CARPET_ID =
             SynchedEntityData.defineId(PlacedCarpetEntity.class, EntityDataSerializers.INT);
@@ -176,7 +177,8 @@ public final class PlacedCarpetEntity extends Entity {
         // Missing keys keep the defaults. The key names here differ from the ones the inset frames
         // use.
         if (tag.contains("CarpetId")) {
-            this.entityData.set(CARPET_ID, tag.getInt("CarpetId"));
+            this.entityData.set(CARPET_ID, BuiltInRegistries.BLOCK.getId(
+                    BuiltInRegistries.BLOCK.get(ResourceLocation.parse(tag.getString("CarpetId")))));
         }
         if (tag.contains("SupportPos")) {
             this.entityData.set(SUPPORT_POS, tag.getLong("SupportPos"));
@@ -193,7 +195,7 @@ public final class PlacedCarpetEntity extends Entity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putInt("CarpetId", this.entityData.get(CARPET_ID));
+        tag.putString("CarpetId", BuiltInRegistries.BLOCK.getKey(this.getCarpetState().getBlock()).toString());
         tag.putLong("SupportPos", this.entityData.get(SUPPORT_POS));
         tag.putByte("AttachedFace", this.entityData.get(ATTACHED_FACE));
         tag.putFloat("SurfacePosition", this.entityData.get(SURFACE_POSITION));

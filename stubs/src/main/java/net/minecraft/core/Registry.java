@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a registry with stable ids, keys, holders and fixed tag members.
+// Stand-in for Minecraft 1.21.1: a registry with stable ids, keys, holders and fixed tag members; a defaulted one answers unknown names and ids with its default.
 package net.minecraft.core;
 
 import java.util.ArrayList;
@@ -22,9 +22,15 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, Set<T>> tags = new HashMap<>();
+    private final ResourceLocation defaultKey;
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    public Registry(ResourceKey<? extends Registry<T>> key, String defaultPath) {
         this.key = key;
+        this.defaultKey = defaultPath == null ? null : ResourceLocation.withDefaultNamespace(defaultPath);
     }
 
     public static <T> T register(Registry<? super T> registry, String path, T value) {
@@ -62,8 +68,12 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     }
 
     public T get(ResourceLocation id) {
-        Holder.Reference<T> holder = byLocation.get(id);
+        Holder.Reference<T> holder = byLocation.getOrDefault(id, defaultKey == null ? null : byLocation.get(defaultKey));
         return holder == null ? null : holder.value();
+    }
+
+    public boolean containsKey(ResourceLocation id) {
+        return byLocation.containsKey(id);
     }
 
     public int getId(T value) {
@@ -71,7 +81,7 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     }
 
     public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id) : null;
+        return id >= 0 && id < byId.size() ? byId.get(id) : get(defaultKey);
     }
 
     public Holder.Reference<T> wrapAsHolder(T value) {

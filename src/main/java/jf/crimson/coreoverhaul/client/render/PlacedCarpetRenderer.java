@@ -57,11 +57,11 @@ public final class PlacedCarpetRenderer extends EntityRenderer<PlacedCarpetEntit
                 poseStack.mulPose(Axis.XP.rotationDegrees(-90.0F));
             }
             case WEST -> {
-                poseStack.translate(-SURFACE_OFFSET, -0.5D, -0.5D);
+                poseStack.translate(-SURFACE_OFFSET, 0.5D, -0.5D);
                 poseStack.mulPose(Axis.ZP.rotationDegrees(-90.0F));
             }
             case EAST -> {
-                poseStack.translate(SURFACE_OFFSET, 0.5D, -0.5D);
+                poseStack.translate(SURFACE_OFFSET, -0.5D, -0.5D);
                 poseStack.mulPose(Axis.ZP.rotationDegrees(90.0F));
             }
         }

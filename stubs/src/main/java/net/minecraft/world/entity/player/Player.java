@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import java.util.EnumMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -40,6 +42,11 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() {
         return abilities.instabuild;
+    }
+
+    /** Whether the player may use the item against the face; adventure-mode placement lists are not kept. */
+    public boolean mayUseItemAt(BlockPos pos, Direction facing, ItemStack stack) {
+        return abilities.mayBuild;
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
