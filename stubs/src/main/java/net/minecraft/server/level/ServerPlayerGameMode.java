@@ -27,7 +27,7 @@ public class ServerPlayerGameMode {
         if (event.isCanceled()) {
             return event.getCancellationResult();
         }
-        return stack.isEmpty() || !player.getAbilities().mayBuild ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(player, hand, hitResult));
+        return stack.isEmpty() || !player.mayUseItemAt(hitResult.getBlockPos().relative(hitResult.getDirection()), hitResult.getDirection(), stack) ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(player, hand, hitResult));
     }
 
     public boolean destroyBlock(BlockPos pos) {
