@@ -1,6 +1,7 @@
 package jf.crimson.coreoverhaul.mixins;
 
 import jf.crimson.coreoverhaul.Config;
+import jf.crimson.coreoverhaul.ItemFrameInvisibilityData;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.decoration.ItemFrame;
@@ -36,7 +37,7 @@ public abstract class ItemFrameInvisibilityMixin {
 
         // Only frames marked by a splash of invisibility are handled; ordinary frames keep their
         // own visibility.
-        if (!frame.getPersistentData().getBoolean("CoreOverhaulInvisibleFrame")) {
+        if (!frame.getPersistentData().getBoolean(ItemFrameInvisibilityData.TAG)) {
             return;
         }
 
@@ -60,7 +61,7 @@ public abstract class ItemFrameInvisibilityMixin {
             return;
         }
 
-        if (!frame.getPersistentData().getBoolean("CoreOverhaulInvisibleFrame")) {
+        if (!frame.getPersistentData().getBoolean(ItemFrameInvisibilityData.TAG)) {
             return;
         }
 

@@ -1,6 +1,7 @@
 package jf.crimson.coreoverhaul.mixins;
 
 import jf.crimson.coreoverhaul.Config;
+import jf.crimson.coreoverhaul.ItemFrameInvisibilityData;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
@@ -76,7 +77,7 @@ public abstract class ThrownPotionItemFrameMixin {
         )) {
             // The marker is never removed here, so a frame stays marked for later item changes and
             // reloads.
-            frame.getPersistentData().putBoolean("CoreOverhaulInvisibleFrame", true);
+            frame.getPersistentData().putBoolean(ItemFrameInvisibilityData.TAG, true);
             // Applies the state at once, since a framed item would otherwise stay visible until it
             // next changed.
             frame.setInvisible(!frame.getItem().isEmpty());
