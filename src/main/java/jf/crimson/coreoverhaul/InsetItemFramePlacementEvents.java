@@ -26,7 +26,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul")
+@EventBusSubscriber(modid = CoreOverhaul.MODID)
 public final class InsetItemFramePlacementEvents {
     /**
      * 1/128 block; tolerance for matching a hit point to a box face and for judging a face flush

@@ -9,7 +9,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul")
+@EventBusSubscriber(modid = CoreOverhaul.MODID)
 public final class ModCommands {
     private ModCommands() {
     }

@@ -41,7 +41,7 @@ import net.neoforged.neoforge.event.entity.player.BonemealEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul")
+@EventBusSubscriber(modid = CoreOverhaul.MODID)
 public final class ModEvents {
     private ModEvents() {}
 

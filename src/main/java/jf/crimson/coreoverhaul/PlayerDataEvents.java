@@ -5,7 +5,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul")
+@EventBusSubscriber(modid = CoreOverhaul.MODID)
 public final class PlayerDataEvents {
     private static final String ROOT = "coreoverhaulHiddenXp";
 

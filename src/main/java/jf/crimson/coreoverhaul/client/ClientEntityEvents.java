@@ -1,5 +1,6 @@
 package jf.crimson.coreoverhaul.client;
 
+import jf.crimson.coreoverhaul.CoreOverhaul;
 import jf.crimson.coreoverhaul.client.render.InsetGlowItemFrameRenderer;
 import jf.crimson.coreoverhaul.client.render.InsetItemFrameRenderer;
 import jf.crimson.coreoverhaul.client.render.PlacedCarpetRenderer;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
  * Renderers for the mod's own entity types are registered on the mod bus, client side only, so
  * dedicated servers never load the render classes.
  */
-@EventBusSubscriber(modid = "coreoverhaul", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = CoreOverhaul.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientEntityEvents {
 	private ClientEntityEvents() {
 	}

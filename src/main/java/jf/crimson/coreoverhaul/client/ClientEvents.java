@@ -1,6 +1,7 @@
 package jf.crimson.coreoverhaul.client;
 
 import jf.crimson.coreoverhaul.Config;
+import jf.crimson.coreoverhaul.CoreOverhaul;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -9,7 +10,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CoreOverhaul.MODID, value = Dist.CLIENT)
 public final class ClientEvents {
 	/**
 	 * Latches once per game session so the popup opens at most once, on the first title screen

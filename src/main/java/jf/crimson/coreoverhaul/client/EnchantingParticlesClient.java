@@ -1,6 +1,7 @@
 package jf.crimson.coreoverhaul.client;
 
 import jf.crimson.coreoverhaul.Config;
+import jf.crimson.coreoverhaul.CoreOverhaul;
 import jf.crimson.coreoverhaul.EnchantPowerHelper;
 
 import net.minecraft.client.Minecraft;
@@ -17,7 +18,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CoreOverhaul.MODID, value = Dist.CLIENT)
 public final class EnchantingParticlesClient {
 	private EnchantingParticlesClient() {
 	}

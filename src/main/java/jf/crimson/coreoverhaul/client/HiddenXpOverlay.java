@@ -1,6 +1,7 @@
 package jf.crimson.coreoverhaul.client;
 
 import jf.crimson.coreoverhaul.Config;
+import jf.crimson.coreoverhaul.CoreOverhaul;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -10,7 +11,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "coreoverhaul", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CoreOverhaul.MODID, value = Dist.CLIENT)
 public final class HiddenXpOverlay {
 	private HiddenXpOverlay() {
 	}

@@ -1,5 +1,6 @@
 package jf.crimson.coreoverhaul.network;
 
+import jf.crimson.coreoverhaul.CoreOverhaul;
 import jf.crimson.coreoverhaul.client.ClientHiddenXpData;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record SyncHiddenXpPacket(int hiddenXp, int hiddenLevel, double multiplier) implements CustomPacketPayload {
 
     public static final Type<SyncHiddenXpPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("coreoverhaul", "sync_hidden_xp"));
+            ResourceLocation.fromNamespaceAndPath(CoreOverhaul.MODID, "sync_hidden_xp"));
 
     public static final StreamCodec<FriendlyByteBuf, SyncHiddenXpPacket> STREAM_CODEC = StreamCodec.of(
             (buf, packet) -> {

@@ -1,5 +1,6 @@
 package jf.crimson.coreoverhaul.registry;
 
+import jf.crimson.coreoverhaul.CoreOverhaul;
 import jf.crimson.coreoverhaul.entity.InsetGlowItemFrameEntity;
 import jf.crimson.coreoverhaul.entity.InsetItemFrameEntity;
 import jf.crimson.coreoverhaul.entity.PlacedCarpetEntity;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModEntities {
 
     private static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "coreoverhaul");
+            DeferredRegister.create(Registries.ENTITY_TYPE, CoreOverhaul.MODID);
 
     public static final DeferredHolder<EntityType<?>, EntityType<PlacedCarpetEntity>> PLACED_CARPET =
             ENTITIES.register("placed_carpet", () -> EntityType.Builder
