@@ -128,14 +128,14 @@ public final class CarpetPlacementEvents {
         // vanilla action runs either.
         if (!level.getEntitiesOfClass(PlacedCarpetEntity.class, overlapCheckBox).isEmpty()) {
             event.setCanceled(true);
-            event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+            event.setCancellationResult(InteractionResult.FAIL);
             return;
         }
 
         event.setCanceled(true);
         // Cancelling on both sides keeps client and server from running the vanilla use; only the
         // server spawns the entity.
-        event.setCancellationResult(net.minecraft.world.InteractionResult.sidedSuccess(level.isClientSide));
+        event.setCancellationResult(InteractionResult.sidedSuccess(level.isClientSide));
 
         if (!(level instanceof ServerLevel serverLevel)) {
             return;

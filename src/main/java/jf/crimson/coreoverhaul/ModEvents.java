@@ -6,8 +6,11 @@ import jf.crimson.coreoverhaul.data.RepairMaterialReloadListener;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -27,6 +30,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.NetherWartBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -96,10 +100,10 @@ public final class ModEvents {
         if (!Config.isFarmingXpEnabled()) {
             return;
         }
-        if (!(event.getPlayer() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getPlayer() instanceof ServerPlayer player)) {
             return;
         }
-        if (!(event.getLevel() instanceof net.minecraft.server.level.ServerLevel level)) {
+        if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
         BlockState state = event.getState();
@@ -107,7 +111,7 @@ public final class ModEvents {
             return;
         }
         // Blocks with no registry key give no crop XP.
-        net.minecraft.resources.ResourceLocation cropId = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        ResourceLocation cropId = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         if (cropId == null) {
             return;
         }
@@ -126,8 +130,8 @@ public final class ModEvents {
             return crop.isMaxAge(state);
         }
         // Nether wart counts as grown at age 3 and up.
-        if (block instanceof net.minecraft.world.level.block.NetherWartBlock) {
-            return state.getValue(net.minecraft.world.level.block.NetherWartBlock.AGE) >= 3;
+        if (block instanceof NetherWartBlock) {
+            return state.getValue(NetherWartBlock.AGE) >= 3;
         }
         return false;
     }
@@ -137,10 +141,10 @@ public final class ModEvents {
         if (!Config.isFarmingXpEnabled()) {
             return;
         }
-        if (!(event.getPlayer() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getPlayer() instanceof ServerPlayer player)) {
             return;
         }
-        if (!(event.getLevel() instanceof net.minecraft.server.level.ServerLevel level)) {
+        if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
         BlockState state = level.getBlockState(event.getPos());
@@ -157,8 +161,8 @@ public final class ModEvents {
         if (block instanceof CropBlock crop) {
             return !crop.isMaxAge(state);
         }
-        if (block instanceof net.minecraft.world.level.block.NetherWartBlock) {
-            return state.getValue(net.minecraft.world.level.block.NetherWartBlock.AGE) < 3;
+        if (block instanceof NetherWartBlock) {
+            return state.getValue(NetherWartBlock.AGE) < 3;
         }
         return false;
     }
@@ -283,7 +287,7 @@ public final class ModEvents {
         // some enchantment for the item.
         if (originalLevel <= 0) {
             int fallbackLevel = getVanillaLevelMax(row, customPower);
-            net.minecraft.core.HolderLookup.RegistryLookup<Enchantment> enchantmentRegistry = event.getLevel().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+            HolderLookup.RegistryLookup<Enchantment> enchantmentRegistry = event.getLevel().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
             if (!EnchantmentHelper.getAvailableEnchantmentResults(fallbackLevel, event.getItem(), enchantmentRegistry.listElements().map(holder -> (Holder<Enchantment>) holder)).isEmpty()) {
                 event.setEnchantLevel(fallbackLevel);
             }
@@ -430,7 +434,7 @@ public final class ModEvents {
         if (!Config.isCustomXpSystemEnabled()) {
             return;
         }
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer)) {
             return;
         }
         // Players drop no XP on death while the custom system is on; the kept levels are set on
