@@ -6,7 +6,6 @@ import jf.crimson.coreoverhaul.client.render.InsetItemFrameRenderer;
 import jf.crimson.coreoverhaul.client.render.PlacedCarpetRenderer;
 import jf.crimson.coreoverhaul.registry.ModEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -23,10 +22,8 @@ public final class ClientEntityEvents {
 
 	@SubscribeEvent
 	public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-		// The raw EntityType cast lets the renderer constructors bind to the registered types
-		// without matching generic parameters.
-		event.registerEntityRenderer((EntityType) ModEntities.PLACED_CARPET.get(), PlacedCarpetRenderer::new);
-		event.registerEntityRenderer((EntityType) ModEntities.INSET_ITEM_FRAME.get(), InsetItemFrameRenderer::new);
-		event.registerEntityRenderer((EntityType) ModEntities.INSET_GLOW_ITEM_FRAME.get(), InsetGlowItemFrameRenderer::new);
+		event.registerEntityRenderer(ModEntities.PLACED_CARPET.get(), PlacedCarpetRenderer::new);
+		event.registerEntityRenderer(ModEntities.INSET_ITEM_FRAME.get(), InsetItemFrameRenderer::new);
+		event.registerEntityRenderer(ModEntities.INSET_GLOW_ITEM_FRAME.get(), InsetGlowItemFrameRenderer::new);
 	}
 }
