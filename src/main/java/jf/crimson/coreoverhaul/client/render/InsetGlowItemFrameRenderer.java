@@ -2,6 +2,7 @@ package jf.crimson.coreoverhaul.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import jf.crimson.coreoverhaul.InsetItemFramePlacementEvents;
 import jf.crimson.coreoverhaul.entity.InsetGlowItemFrameEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -47,10 +48,10 @@ public final class InsetGlowItemFrameRenderer extends ItemFrameRenderer<InsetGlo
         // Shift along the facing axis from the vanilla frame position to the inset surface, plus a 1/512 nudge
         switch (face.getAxis()) {
             // Only the component on the facing axis is set, so the frame never drifts sideways;
-            // 0.001953125 is 1/512.
-            case X -> correctionX = desiredAxisOffset + face.getStepX() * 0.5 + face.getStepX() * 0.001953125;
-            case Y -> correctionY = desiredAxisOffset + face.getStepY() * 0.5 + face.getStepY() * 0.001953125;
-            case Z -> correctionZ = desiredAxisOffset + face.getStepZ() * 0.5 + face.getStepZ() * 0.001953125;
+            // SURFACE_OFFSET is 1/512.
+            case X -> correctionX = desiredAxisOffset + face.getStepX() * 0.5 + face.getStepX() * InsetItemFramePlacementEvents.SURFACE_OFFSET;
+            case Y -> correctionY = desiredAxisOffset + face.getStepY() * 0.5 + face.getStepY() * InsetItemFramePlacementEvents.SURFACE_OFFSET;
+            case Z -> correctionZ = desiredAxisOffset + face.getStepZ() * 0.5 + face.getStepZ() * InsetItemFramePlacementEvents.SURFACE_OFFSET;
         }
 
         // Push and pop bracket the translate and scale so they do not leak into later entities

@@ -2,6 +2,7 @@ package jf.crimson.coreoverhaul.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import jf.crimson.coreoverhaul.InsetItemFramePlacementEvents;
 import jf.crimson.coreoverhaul.entity.InsetItemFrameEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -39,9 +40,9 @@ public final class InsetItemFrameRenderer extends ItemFrameRenderer<InsetItemFra
         switch (face.getAxis()) {
             // Only the facing-axis component moves; the step sign sends the 0.5 and the 1/512
             // nudge toward the face direction.
-            case X -> correctionX = desiredAxisOffset + face.getStepX() * 0.5 + face.getStepX() * 0.001953125;
-            case Y -> correctionY = desiredAxisOffset + face.getStepY() * 0.5 + face.getStepY() * 0.001953125;
-            case Z -> correctionZ = desiredAxisOffset + face.getStepZ() * 0.5 + face.getStepZ() * 0.001953125;
+            case X -> correctionX = desiredAxisOffset + face.getStepX() * 0.5 + face.getStepX() * InsetItemFramePlacementEvents.SURFACE_OFFSET;
+            case Y -> correctionY = desiredAxisOffset + face.getStepY() * 0.5 + face.getStepY() * InsetItemFramePlacementEvents.SURFACE_OFFSET;
+            case Z -> correctionZ = desiredAxisOffset + face.getStepZ() * 0.5 + face.getStepZ() * InsetItemFramePlacementEvents.SURFACE_OFFSET;
         }
 
         // The pose change must be popped before returning, or every later render inherits the
