@@ -270,9 +270,8 @@ public final class CarpetPlacementEvents {
             return false;
         }
 
-        double expectedHeight = surfacePosition;
         for (AABB box : supportShape.toAabbs()) {
-            if (Math.abs(box.maxY - expectedHeight) <= CARPET_HEIGHT / 2.0D) {
+            if (Math.abs(box.maxY - surfacePosition) <= CARPET_HEIGHT / 2.0D) {
                 return true;
             }
         }

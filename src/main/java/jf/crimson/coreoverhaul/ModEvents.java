@@ -230,11 +230,10 @@ public final class ModEvents {
         // A short stack gives a partial repair and consumes only what it has.
         int usedMaterials = Math.min(right.getCount(), fullRepairMaterialCost);
         int currentDamage = left.getDamageValue();
-        int missingDurability = currentDamage;
 
         // Repair scales with the share of the full material cost supplied: 100 damage, cost 3, two
         // items gives ceil(100*2/3) = 67.
-        int repairAmount = (int) Math.ceil((double) missingDurability * usedMaterials / fullRepairMaterialCost);
+        int repairAmount = (int) Math.ceil((double) currentDamage * usedMaterials / fullRepairMaterialCost);
         if (repairAmount <= 0) {
             return;
         }
