@@ -227,7 +227,7 @@ public final class CarpetPlacementEvents {
 
         // Fallback for hits just outside every box: boxes within 1/16 horizontally are scored by
         // horizontal plus vertical distance.
-        double nearestHorizontalDistance = Double.MAX_VALUE;
+        double nearestCombinedDistance = Double.MAX_VALUE;
         for (AABB box : boxes) {
             double horizontalDistance = horizontalDistanceToBox(box, localX, localZ);
             if (horizontalDistance > CARPET_HEIGHT) {
@@ -237,8 +237,8 @@ public final class CarpetPlacementEvents {
             double top = box.maxY;
             double verticalDistance = Math.abs(localY - top);
             double combinedDistance = horizontalDistance + verticalDistance;
-            if (combinedDistance < nearestHorizontalDistance) {
-                nearestHorizontalDistance = combinedDistance;
+            if (combinedDistance < nearestCombinedDistance) {
+                nearestCombinedDistance = combinedDistance;
                 selectedHeight = top;
             }
         }

@@ -68,11 +68,11 @@ public final class ModEvents {
         }
         DamageSource source = event.getSource();
         ServerPlayer player = null;
-        if (source.getEntity() instanceof ServerPlayer sp) {
-            player = sp;
-        } else if (source.getDirectEntity() instanceof Projectile proj
-                && proj.getOwner() instanceof ServerPlayer sp2) {
-            player = sp2;
+        if (source.getEntity() instanceof ServerPlayer killer) {
+            player = killer;
+        } else if (source.getDirectEntity() instanceof Projectile projectile
+                && projectile.getOwner() instanceof ServerPlayer shooter) {
+            player = shooter;
         }
         if (player == null) {
             return;
