@@ -168,7 +168,7 @@ public final class EnchantBookBiasHelper {
     }
 
     /**
-     * Brak poziomu i pozycji stołu, więc bias jest tu nieaktywny.
+     * Has no level or table position to look at, so the bias is inactive here.
      */
     private static List<BookBiasEntry> getNearbyBookEnchantments(
             ItemStack targetStack,
