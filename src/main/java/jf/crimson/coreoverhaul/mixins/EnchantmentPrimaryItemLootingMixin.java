@@ -38,7 +38,6 @@ public abstract class EnchantmentPrimaryItemLootingMixin {
             CallbackInfoReturnable<Boolean> cir) {
         // If vanilla has already made it primary, leave it alone.
         if (cir.getReturnValue()) {
-            // Never downgrades a vanilla primary item; this only ever adds.
             return;
         }
 
@@ -61,8 +60,6 @@ public abstract class EnchantmentPrimaryItemLootingMixin {
         if (stack.is(ItemTags.AXES)
                 || stack.is(Items.TRIDENT)
                 || stack.is(Items.MACE)) {
-            // Returns true only for axes, tridents and maces; any other item keeps the vanilla
-            // false.
             cir.setReturnValue(true);
         }
     }

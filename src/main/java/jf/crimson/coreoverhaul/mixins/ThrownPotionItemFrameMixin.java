@@ -88,7 +88,6 @@ public abstract class ThrownPotionItemFrameMixin {
         // getAllEffects() covers both normal potions and custom effects on the stack.
         // Amplifier and duration are ignored; any invisibility effect counts.
         for (MobEffectInstance effect : contents.getAllEffects()) {
-            // Any level or duration counts.
             if (effect.is(MobEffects.INVISIBILITY)) {
                 return true;
             }
