@@ -229,12 +229,8 @@ public final class EnchantBookBiasHelper {
             Holder<Enchantment> enchantment,
             List<EnchantmentInstance> current
     ) {
-        for (EnchantmentInstance existing : current) {
-            // The first slot is the one being replaced, so it is not tested.
-            if (existing == current.get(0)) {
-                continue;
-            }
-
+        // The first slot is the one being replaced, so it is not tested.
+        for (EnchantmentInstance existing : current.subList(1, current.size())) {
             if (!Enchantment.areCompatible(existing.enchantment, enchantment)) {
                 return false;
             }
