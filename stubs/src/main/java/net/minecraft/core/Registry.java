@@ -68,7 +68,10 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     }
 
     public T get(ResourceLocation id) {
-        Holder.Reference<T> holder = byLocation.getOrDefault(id, defaultKey == null ? null : byLocation.get(defaultKey));
+        Holder.Reference<T> holder = byLocation.get(id);
+        if (holder == null && defaultKey != null) {
+            holder = byLocation.get(defaultKey);
+        }
         return holder == null ? null : holder.value();
     }
 
